@@ -125,7 +125,7 @@ public class Facebook extends Form
 
   public Object lookupInFormEnvironment (Symbol name, Object defaultValue)
   {
-    return formEnvironment.containsKey(name) ? formEnvironment.get(name) : defaultValue;
+    return formEnvironment.getOrDefault(name, defaultValue);
   }
 
   public boolean isBoundInFormEnvironment (Symbol name)
