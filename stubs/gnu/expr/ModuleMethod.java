@@ -6,12 +6,15 @@ public class ModuleMethod
   public final ModuleBody module;
   public final int selector;
   public final String name;
+  /** The arity as Kawa encodes it, least | most << 12 (most -1: any); applyN goes by the arguments it gets. */
+  public final int numArgs;
 
-  public ModuleMethod (ModuleBody module, int selector, String name)
+  public ModuleMethod (ModuleBody module, int selector, String name, int numArgs)
   {
     this.module = module;
     this.selector = selector;
     this.name = name;
+    this.numArgs = numArgs;
   }
 
   /** Hands the call on to the module's applyN for the number of arguments. */

@@ -46,11 +46,11 @@ public class Facebook extends Form
   final List<Object> formDoAfterCreation = new ArrayList<>();
 
   final Facebook$frame $frame = new Facebook$frame();
-  final ModuleMethod Facebook$BackPressed = new ModuleMethod($frame, 21, "Facebook$BackPressed");
-  final ModuleMethod Facebook$Initialize = new ModuleMethod($frame, 22, "Facebook$Initialize");
-  final ModuleMethod Button1$Click = new ModuleMethod($frame, 31, "Button1$Click");
-  final ModuleMethod Button2$Click = new ModuleMethod($frame, 34, "Button2$Click");
-  final ModuleMethod Button3$Click = new ModuleMethod($frame, 37, "Button3$Click");
+  final ModuleMethod Facebook$BackPressed = new ModuleMethod($frame, 21, "Facebook$BackPressed", 0);
+  final ModuleMethod Facebook$Initialize = new ModuleMethod($frame, 22, "Facebook$Initialize", 0);
+  final ModuleMethod Button1$Click = new ModuleMethod($frame, 31, "Button1$Click", 0);
+  final ModuleMethod Button2$Click = new ModuleMethod($frame, 34, "Button2$Click", 0);
+  final ModuleMethod Button3$Click = new ModuleMethod($frame, 37, "Button3$Click", 0);
 
   public Facebook ()
   {
@@ -80,14 +80,14 @@ public class Facebook extends Form
     addToEvents(Lit5, Lit10);
     addToFormEnvironment(Symbol.valueOf("Button3$Click"), Button3$Click);
     addToEvents(Lit6, Lit10);
-    addToFormDoAfterCreation(new ModuleMethod($frame, 18, "lambda2"));
-    addToComponents(Lit0, VerticalArrangement.class, Lit1, new ModuleMethod($frame, 23, "lambda4"));
-    addToComponents(Lit1, HorizontalArrangement.class, Lit2, new ModuleMethod($frame, 25, "lambda6"));
-    addToComponents(Lit2, Label.class, Lit3, new ModuleMethod($frame, 27, "lambda8"));
-    addToComponents(Lit2, Button.class, Lit4, new ModuleMethod($frame, 29, "lambda10"));
-    addToComponents(Lit2, Button.class, Lit5, new ModuleMethod($frame, 32, "lambda12"));
-    addToComponents(Lit2, Button.class, Lit6, new ModuleMethod($frame, 35, "lambda14"));
-    addToComponents(Lit1, WebViewer.class, Lit7, new ModuleMethod($frame, 38, "lambda16"));
+    addToFormDoAfterCreation(new ModuleMethod($frame, 18, "lambda2", 0));
+    addToComponents(Lit0, VerticalArrangement.class, Lit1, new ModuleMethod($frame, 23, "lambda4", 0));
+    addToComponents(Lit1, HorizontalArrangement.class, Lit2, new ModuleMethod($frame, 25, "lambda6", 0));
+    addToComponents(Lit2, Label.class, Lit3, new ModuleMethod($frame, 27, "lambda8", 0));
+    addToComponents(Lit2, Button.class, Lit4, new ModuleMethod($frame, 29, "lambda10", 0));
+    addToComponents(Lit2, Button.class, Lit5, new ModuleMethod($frame, 32, "lambda12", 0));
+    addToComponents(Lit2, Button.class, Lit6, new ModuleMethod($frame, 35, "lambda14", 0));
+    addToComponents(Lit1, WebViewer.class, Lit7, new ModuleMethod($frame, 38, "lambda16", 0));
     try
       {
         for (Object[] c : components)

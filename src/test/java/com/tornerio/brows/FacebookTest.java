@@ -101,7 +101,7 @@ public class FacebookTest
     assertFalse(fb.dispatchEvent(fb.Button2, "Button1", "Click", new Object[0]));
     assertFalse(fb.dispatchEvent(fb.Button1, "Button1", "LongClick", new Object[0]));
     for (String event : new String[] { "Click", "LongClick" })
-      fb.addToFormEnvironment(Symbol.valueOf("any$Button$" + event), new ModuleMethod(recorder, 1, "any"));
+      fb.addToFormEnvironment(Symbol.valueOf("any$Button$" + event), new ModuleMethod(recorder, 1, "any", -4094));
     assertTrue(EventDispatcher.dispatchEvent(fb.Button1, "Click"));
     assertArrayEquals(new Object[] { fb.Button1, false }, seen);
     assertFalse(EventDispatcher.dispatchEvent(fb.Button1, "LongClick", "x"));
@@ -114,15 +114,15 @@ public class FacebookTest
     ActivityController<Facebook> controller = Robolectric.buildActivity(Facebook.class);
     Facebook fb = controller.get();
     Symbol x = Symbol.valueOf("x");
-    fb.addToGlobalVars(x, new ModuleMethod(recorder, 1, "thunk"));
+    fb.addToGlobalVars(x, new ModuleMethod(recorder, 1, "thunk", 0));
     controller.setup();
     assertEquals(42, fb.globalVarEnvironment.get(x));
-    ModuleMethod lookup = new ModuleMethod(fb.$frame, 5, "lookup-in-form-environment");
-    ModuleMethod isBound = new ModuleMethod(fb.$frame, 7, "is-bound-in-form-environment");
+    ModuleMethod lookup = new ModuleMethod(fb.$frame, 5, "lookup-in-form-environment", 8193);
+    ModuleMethod isBound = new ModuleMethod(fb.$frame, 7, "is-bound-in-form-environment", 4097);
     assertEquals(false, isBound.applyN(new Object[] { x }));
     assertEquals(false, lookup.applyN(new Object[] { x }));
     assertEquals("none", lookup.applyN(new Object[] { x, "none" }));
-    new ModuleMethod(fb.$frame, 4, "add-to-form-environment").applyN(new Object[] { x, 7 });
+    new ModuleMethod(fb.$frame, 4, "add-to-form-environment", 8194).applyN(new Object[] { x, 7 });
     assertEquals(true, isBound.applyN(new Object[] { x }));
     assertEquals(7, lookup.applyN(new Object[] { x }));
   }
@@ -131,7 +131,7 @@ public class FacebookTest
   public void aFailingHandlerShowsARuntimeError ()
   {
     Facebook fb = start();
-    fb.addToFormEnvironment(Symbol.valueOf("Button1$Click"), new ModuleMethod(fb.$frame, 5, "lookup"));
+    fb.addToFormEnvironment(Symbol.valueOf("Button1$Click"), new ModuleMethod(fb.$frame, 5, "lookup", 8193));
     fb.Button1.getView().performClick();
     ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     assertEquals("Runtime Error", alert.getTitle().toString());
@@ -143,14 +143,14 @@ public class FacebookTest
   {
     Facebook fb = start();
     Facebook$frame frame = fb.$frame;
-    assertEquals("Button", frame.apply1(new ModuleMethod(frame, 1, "getSimpleName"), fb.Button1));
-    frame.apply1(new ModuleMethod(frame, 3, "android-log-form"), "hello");
+    assertEquals("Button", frame.apply1(new ModuleMethod(frame, 1, "getSimpleName", 4097), fb.Button1));
+    frame.apply1(new ModuleMethod(frame, 3, "android-log-form", 4097), "hello");
     assertTrue(ShadowLog.getLogsForTag("Facebook").stream().anyMatch(log -> log.msg.equals("hello")));
-    ModuleMethod dispatch = new ModuleMethod(frame, 15, "dispatchEvent");
+    ModuleMethod dispatch = new ModuleMethod(frame, 15, "dispatchEvent", 16388);
     assertEquals(true, frame.apply4(dispatch, fb.Button2, "Button2", "Click", new Object[0]));
     try
       {
-        frame.apply4(new ModuleMethod(frame, 16, "dispatchGenericEvent"), fb.Button1, "Click", false, "x");
+        frame.apply4(new ModuleMethod(frame, 16, "dispatchGenericEvent", 16388), fb.Button1, "Click", false, "x");
         fail();
       }
     catch (WrongType e)
@@ -158,7 +158,7 @@ public class FacebookTest
         assertEquals("Argument 4 (x) to dispatchGenericEvent has the wrong type", e.getMessage());
       }
     CallContext ctx = new CallContext();
-    ModuleMethod lookup = new ModuleMethod(frame, 5, "lookup");
+    ModuleMethod lookup = new ModuleMethod(frame, 5, "lookup", 8193);
     assertEquals(-786431, frame.match1(lookup, "x", ctx));
     assertEquals(0, frame.match2(lookup, Symbol.valueOf("x"), "none", ctx));
     assertEquals(2, ctx.pc);
