@@ -21,17 +21,17 @@ import java.util.Map;
  */
 public class Facebook extends Form
 {
-  static final Symbol Lit0 = Symbol.valueOf("Facebook");
-  static final Symbol Lit1 = Symbol.valueOf("VerticalArrangement1");
-  static final Symbol Lit2 = Symbol.valueOf("HorizontalArrangement1");
-  static final Symbol Lit3 = Symbol.valueOf("Label1");
-  static final Symbol Lit4 = Symbol.valueOf("Button1");
-  static final Symbol Lit5 = Symbol.valueOf("Button2");
-  static final Symbol Lit6 = Symbol.valueOf("Button3");
-  static final Symbol Lit7 = Symbol.valueOf("WebViewer1");
-  static final Symbol Lit8 = Symbol.valueOf("BackPressed");
-  static final Symbol Lit9 = Symbol.valueOf("Initialize");
-  static final Symbol Lit10 = Symbol.valueOf("Click");
+  static final Symbol FacebookName = Symbol.valueOf("Facebook");
+  static final Symbol VerticalArrangement1Name = Symbol.valueOf("VerticalArrangement1");
+  static final Symbol HorizontalArrangement1Name = Symbol.valueOf("HorizontalArrangement1");
+  static final Symbol Label1Name = Symbol.valueOf("Label1");
+  static final Symbol Button1Name = Symbol.valueOf("Button1");
+  static final Symbol Button2Name = Symbol.valueOf("Button2");
+  static final Symbol Button3Name = Symbol.valueOf("Button3");
+  static final Symbol WebViewer1Name = Symbol.valueOf("WebViewer1");
+  static final Symbol BackPressedName = Symbol.valueOf("BackPressed");
+  static final Symbol InitializeName = Symbol.valueOf("Initialize");
+  static final Symbol ClickName = Symbol.valueOf("Click");
   /** The screen being defined, for the static lambdas. */
   static Facebook $instance;
 
@@ -69,25 +69,25 @@ public class Facebook extends Form
   public void $define ()
   {
     $instance = this;
-    addToFormEnvironment(Lit0, this);
+    addToFormEnvironment(FacebookName, this);
     addToFormEnvironment(Symbol.valueOf("Facebook$Initialize"), Facebook$Initialize);
-    addToEvents(Lit0, Lit9);
+    addToEvents(FacebookName, InitializeName);
     addToFormEnvironment(Symbol.valueOf("Facebook$BackPressed"), Facebook$BackPressed);
-    addToEvents(Lit0, Lit8);
+    addToEvents(FacebookName, BackPressedName);
     addToFormEnvironment(Symbol.valueOf("Button1$Click"), Button1$Click);
-    addToEvents(Lit4, Lit10);
+    addToEvents(Button1Name, ClickName);
     addToFormEnvironment(Symbol.valueOf("Button2$Click"), Button2$Click);
-    addToEvents(Lit5, Lit10);
+    addToEvents(Button2Name, ClickName);
     addToFormEnvironment(Symbol.valueOf("Button3$Click"), Button3$Click);
-    addToEvents(Lit6, Lit10);
+    addToEvents(Button3Name, ClickName);
     addToFormDoAfterCreation(new ModuleMethod($frame, 18, "lambda2", 0));
-    addToComponents(Lit0, VerticalArrangement.class, Lit1, new ModuleMethod($frame, 23, "lambda4", 0));
-    addToComponents(Lit1, HorizontalArrangement.class, Lit2, new ModuleMethod($frame, 25, "lambda6", 0));
-    addToComponents(Lit2, Label.class, Lit3, new ModuleMethod($frame, 27, "lambda8", 0));
-    addToComponents(Lit2, Button.class, Lit4, new ModuleMethod($frame, 29, "lambda10", 0));
-    addToComponents(Lit2, Button.class, Lit5, new ModuleMethod($frame, 32, "lambda12", 0));
-    addToComponents(Lit2, Button.class, Lit6, new ModuleMethod($frame, 35, "lambda14", 0));
-    addToComponents(Lit1, WebViewer.class, Lit7, new ModuleMethod($frame, 38, "lambda16", 0));
+    addToComponents(FacebookName, VerticalArrangement.class, VerticalArrangement1Name, new ModuleMethod($frame, 23, "lambda4", 0));
+    addToComponents(VerticalArrangement1Name, HorizontalArrangement.class, HorizontalArrangement1Name, new ModuleMethod($frame, 25, "lambda6", 0));
+    addToComponents(HorizontalArrangement1Name, Label.class, Label1Name, new ModuleMethod($frame, 27, "lambda8", 0));
+    addToComponents(HorizontalArrangement1Name, Button.class, Button1Name, new ModuleMethod($frame, 29, "lambda10", 0));
+    addToComponents(HorizontalArrangement1Name, Button.class, Button2Name, new ModuleMethod($frame, 32, "lambda12", 0));
+    addToComponents(HorizontalArrangement1Name, Button.class, Button3Name, new ModuleMethod($frame, 35, "lambda14", 0));
+    addToComponents(VerticalArrangement1Name, WebViewer.class, WebViewer1Name, new ModuleMethod($frame, 38, "lambda16", 0));
     try
       {
         for (Object[] c : components)
